@@ -296,6 +296,8 @@ public class ShaderConfigScreen extends Screen {
 
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double delta) {
+        // The open exclusion list lies below its header, so it is offered the wheel first.
+        if (excludeDropdown != null && excludeDropdown.m_6050_(mouseX, mouseY + scrollAmount, delta)) return true;
         // Over a slider, checkbox or dropdown, the wheel goes to that widget instead of scrolling
         // the page.
         if (isMouseOverInteractiveWidget(mouseX, mouseY)) {
@@ -487,6 +489,7 @@ public class ShaderConfigScreen extends Screen {
      */
     public void onDropdownOpened(SingleShaderDropdown opened) {
         closeAllExcept(opened);
+        if (excludeDropdown != null) excludeDropdown.onDropdownOpened(opened);
     }
 
     private void saveConfig() {

@@ -182,6 +182,7 @@ public class ShaderExcludeDropdown extends AbstractWidget {
         if (m_5953_(mouseX, mouseY)) {
             expanded = !expanded;
             if (expanded && parentScreen != null) {
+                parentScreen.closeAllExcept(null);
             }
             return true;
         }
@@ -217,7 +218,9 @@ public class ShaderExcludeDropdown extends AbstractWidget {
         return false;
     }
 
-    public void onDropdownOpened(SingleShaderDropdown opened) {}
+    public void onDropdownOpened(SingleShaderDropdown opened) {
+        expanded = false;
+    }
 
     /**
      * Restores the invariant by dropping names not in shaders, then falling back to "None". "None"

@@ -110,7 +110,9 @@ public class ShaderSwitcher {
         }
     }
 
-    private void clientSetup(FMLClientSetupEvent event) {}
+    private void clientSetup(FMLClientSetupEvent event) {
+        DimensionDetection.init();
+    }
 
     private void registerKeybinds(RegisterKeyMappingsEvent event) {
         event.register(cycleShaderKey);

@@ -59,6 +59,7 @@ public class SingleShaderDropdown extends AbstractWidget {
 
         if (parentScreen != null)
         {
+            parentScreen.registerDropdown(this);
         }
     }
 
