@@ -100,7 +100,7 @@ public final class Launcher {
         for (ModConfig config : ModLoadingContext.get().getConfigs()) {
             Path file = FMLPaths.CONFIGDIR.get().resolve(config.getFileName());
             Files.createDirectories(file.getParent());
-            CommentedFileConfig data = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
+            CommentedFileConfig data = CommentedFileConfig.builder(file).sync().preserveInsertionOrder().build();
             data.load();
             config.getSpec().setConfig(data);
             System.out.println("[launcher] Config: config/" + config.getFileName());
