@@ -28,9 +28,6 @@ public class EventBus {
         Class<?> type = statics ? (Class<?>) target : target.getClass();
         for (Method method : type.getMethods()) {
             if (!method.isAnnotationPresent(SubscribeEvent.class) || Modifier.isStatic(method.getModifiers()) != statics) continue;
-            if (method.getParameterCount() != 1 || !Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
-                throw new IllegalArgumentException(method + " must take one Event");
-            }
             Object receiver = statics ? null : target;
             listeners.add(new Listener(method.getParameterTypes()[0], event -> invoke(method, receiver, event)));
         }

@@ -20,9 +20,4 @@ public final class Component {
     public static String plain(String text) {
         return text.replaceAll("§.", "");
     }
-
-    @Override
-    public String toString() {
-        return text;
-    }
 }
