@@ -104,6 +104,7 @@ public class ShaderExcludeDropdown extends AbstractWidget {
         // Each frame closes 30% of the gap toward targetScroll, so wheel input glides rather than
         // jumps. Going from 0 toward 60, it shows 18, then 30.6.
         scroll += (targetScroll - scroll) * 0.3f;
+        if (Math.abs(targetScroll - scroll) < 0.5f) scroll = targetScroll; // float steps alone stop just short
 
         // With 10 shaders the content is 200 px and the viewport is 7 × 20 = 140 px, so scroll is
         // clamped to 0..60.

@@ -83,6 +83,7 @@ public class SingleShaderDropdown extends AbstractWidget {
         // Smooth interpolation of scroll
         float smoothing = 0.3f;
         scroll += (targetScroll - scroll) * smoothing;
+        if (Math.abs(targetScroll - scroll) < 0.5f) scroll = targetScroll; // float steps alone stop just short
 
         int total = options == null ? 0 : options.size();
         // compute max scroll in pixels
@@ -182,6 +183,7 @@ public class SingleShaderDropdown extends AbstractWidget {
             // Repeats the render's 0.3 easing step without storing it, so hit rows line up with
             // the next drawn frame; keep both factors equal.
             float sc = scroll + (targetScroll - scroll) * 0.3f;
+            if (Math.abs(targetScroll - sc) < 0.5f) sc = targetScroll;
             int startIndex = (int)(sc / itemHeight);
             startIndex = Mth.m_14045_(startIndex, 0, Math.max(0, total - 1));
             float frac = sc % itemHeight;

@@ -76,6 +76,15 @@ class ShaderConfigScreenTest {
     }
 
     @Test
+    void thePickersEasedScrollReachesItsLastPack() throws Exception {
+        GameFolder game = new GameFolder(dir, "p1.zip", "p1.zip", "p2.zip", "p3.zip", "p4.zip", "p5.zip", "p6.zip", "p7.zip", "p8.zip", "p9.zip");
+        game.run("config", "click 320 148", "scroll 320 150 -5", "tick 60", "click 320 288", "click 320 340");
+
+        String[] listed = new File(dir.toFile(), "shaderpacks").list();
+        assertEquals(listed[listed.length - 1], game.setting("DimensionShaderSwitch.overworldShader"));
+    }
+
+    @Test
     void sliderAndCheckboxAreSavedOnEscape() throws Exception {
         GameFolder game = new GameFolder(dir, "a.zip", "a.zip");
         game.run("config", "click 419 86", "click 230 112", "key 256 press");
