@@ -332,9 +332,12 @@ public class ShaderConfigScreen extends Screen {
         }
 
         // Footer clicks keep the raw y because the footer is drawn unshifted; everything else is
-        // shifted by scrollAmount.
+        // shifted by scrollAmount, with the footer switched off so a shifted y can't press it.
         if (mouseY >= this.f_96544_ - FOOTER_HEIGHT) return super.m_6375_(mouseX, mouseY, button);
-        return super.m_6375_(mouseX, adjMouseY, button);
+        footerWidgets.forEach(w -> w.f_93623_ = false);
+        boolean consumed = super.m_6375_(mouseX, adjMouseY, button);
+        footerWidgets.forEach(w -> w.f_93623_ = true);
+        return consumed;
     }
 
     @Override

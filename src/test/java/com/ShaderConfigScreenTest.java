@@ -52,6 +52,15 @@ class ShaderConfigScreenTest {
     }
 
     @Test
+    void aScrolledBodyClickDoesNotPressTheFooterBelowIt() throws Exception {
+        GameFolder game = new GameFolder(dir, "a.zip", "a.zip").config("[General]", "cycleMode = \"random\"");
+        // Scrolled 250 px, the empty panel at 60 lies where Reset sits unscrolled (310).
+        game.run("config", "scroll 100 200 -10", "click 320 60", "key 256 press");
+
+        assertEquals("random", game.setting("General.cycleMode"));
+    }
+
+    @Test
     void openingADropdownClosesTheOpenOne() throws Exception {
         GameFolder exclusions = new GameFolder(dir.resolve("exclusions"), "a.zip", "a.zip", "b.zip");
         // The click at 272 lies below the open picker's list, on the exclusion list's first pack.

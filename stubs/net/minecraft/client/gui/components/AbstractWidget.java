@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1: a rectangular widget. A left click inside it calls onClick, and a
-// left-button drag that it took calls onDrag.
+// Stand-in for Minecraft 1.20.1: a rectangular widget. A left click inside an active one calls
+// onClick, and a left-button drag that it took calls onDrag.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -10,6 +10,7 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int f_93618_;
     protected int f_93619_;
+    public boolean f_93623_ = true;
     private int x;
     private int y;
     private Component message;
@@ -42,7 +43,7 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button != 0 || !inside(mouseX, mouseY)) return false;
+        if (!f_93623_ || button != 0 || !inside(mouseX, mouseY)) return false;
         onClick(mouseX, mouseY);
         return true;
     }
