@@ -237,16 +237,16 @@ public class ShaderExcludeDropdown extends AbstractWidget {
         int visibleItems = Math.min(maxVisibleItems, shaders.size());
         int yStart = yPos + f_93619_;
         int yEnd = yStart + visibleItems * itemHeight;
-        return mouseX >= xPos && mouseX <= xPos + f_93618_ && mouseY >= yStart && mouseY <= yEnd;
+        return mouseX >= xPos && mouseX <= xPos + f_93618_ && mouseY >= yStart && mouseY < yEnd;
     }
 
     @Override
     public boolean m_6050_(double mouseX, double mouseY, double scrollAmount) {
         if (expanded && isOverExpandedArea(mouseX, mouseY)) {
             // Uses the same bound as the render clamp. Fewer than 7 items give a negative span,
-            // which is clamped to 0. Each wheel step moves 35 px.
+            // which is clamped to 0. Each wheel step moves one row, so the list rests on whole rows.
             float maxScroll = Math.max(0, shaders.size() * itemHeight - maxVisibleItems * itemHeight);
-            targetScroll -= scrollAmount * 35;
+            targetScroll -= scrollAmount * itemHeight;
             targetScroll = Mth.m_14036_(targetScroll, 0.0F, maxScroll);
             return true;
         }

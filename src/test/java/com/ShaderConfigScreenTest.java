@@ -85,6 +85,17 @@ class ShaderConfigScreenTest {
     }
 
     @Test
+    void oneWheelStepLeavesTheExclusionListOnWholeRows() throws Exception {
+        GameFolder game = new GameFolder(dir, "p1.zip", "p1.zip", "p2.zip", "p3.zip", "p4.zip", "p5.zip", "p6.zip", "p7.zip", "p8.zip", "p9.zip");
+        // After one step down the bottom row, 243 to 263, shows the seventh pack.
+        game.run("config", "scroll 100 200 -5", "click 320 110", "scroll 320 200 -1", "tick 20",
+                "click 320 258", "key 256 press");
+
+        String[] listed = new File(dir.toFile(), "shaderpacks").list();
+        assertEquals(List.of(listed[6]), game.setting("Exclusions.excludedShaders"));
+    }
+
+    @Test
     void thePickersEasedScrollReachesItsLastPack() throws Exception {
         GameFolder game = new GameFolder(dir, "p1.zip", "p1.zip", "p2.zip", "p3.zip", "p4.zip", "p5.zip", "p6.zip", "p7.zip", "p8.zip", "p9.zip");
         game.run("config", "click 320 148", "scroll 320 150 -5", "tick 60", "click 320 288", "click 320 340");
