@@ -16,6 +16,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
 import java.util.Set;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import net.minecraft.client.KeyMapping;
@@ -267,9 +269,11 @@ public class ShaderSwitcher {
                 mc.f_91074_.m_5661_(Component.m_237113_("§aDimension switched shader: §e" + shaderToApply), false);
             }
 
-            // Pauses the calling thread for reloadDelay milliseconds before reloading.
+            // Waits reloadDelay milliseconds off the client thread, then reloads on it.
             if (ShaderConfig.reloadDelay.get() > 0) {
-                Thread.sleep(ShaderConfig.reloadDelay.get());
+                CompletableFuture.delayedExecutor(ShaderConfig.reloadDelay.get(), TimeUnit.MILLISECONDS)
+                        .execute(() -> mc.execute(this::reloadShadersReflection));
+                return;
             }
 
             reloadShadersReflection();
@@ -379,7 +383,9 @@ public class ShaderSwitcher {
             }
 
             if (ShaderConfig.reloadDelay.get() > 0) {
-                Thread.sleep(ShaderConfig.reloadDelay.get());
+                CompletableFuture.delayedExecutor(ShaderConfig.reloadDelay.get(), TimeUnit.MILLISECONDS)
+                        .execute(() -> mc.execute(this::reloadShadersReflection));
+                return;
             }
 
             reloadShadersReflection();
