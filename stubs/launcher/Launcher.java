@@ -193,7 +193,7 @@ public final class Launcher {
         if (stems.isEmpty()) throw new CommandException("join needs one dimension or more");
         IntegratedServer server = new IntegratedServer(stems.stream().map(ResourceLocation::parse).toList());
         mc.setSingleplayerServer(server);
-        mc.f_91073_ = new ClientLevel(dimension(stems.get(0)), server);
+        mc.f_91073_ = new ClientLevel(dimension(stems.get(0)));
         mc.f_91074_ = new LocalPlayer(mc.f_91073_);
         mc.m_91152_(null);
         System.out.println("[launcher] Joined a world in " + stems.get(0));
@@ -202,7 +202,7 @@ public final class Launcher {
     private void go(String id) {
         if (mc.f_91074_ == null) throw new CommandException("Not in a world");
         ResourceKey<Level> from = mc.f_91073_.m_46472_();
-        mc.f_91073_ = new ClientLevel(dimension(id), mc.m_91092_());
+        mc.f_91073_ = new ClientLevel(dimension(id));
         mc.f_91074_.setLevel(mc.f_91073_);
         System.out.println("[launcher] Now in " + id);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(mc.f_91074_, from, mc.f_91073_.m_46472_()));

@@ -130,7 +130,7 @@ public class DimensionDetection {
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91073_ == null) return result;
 
-            MinecraftServer server = mc.f_91073_.m_7654_();
+            MinecraftServer server = mc.m_91092_();
             if (server == null) return result;
 
             Registry<LevelStem> stems = server.m_206579_()

@@ -20,7 +20,7 @@ public class MinecraftServer {
         Registry<LevelStem> stemRegistry = new Registry<>(Registries.f_256862_);
         for (ResourceLocation id : stems) {
             stemRegistry.register(ResourceKey.create(Registries.f_256862_, id));
-            levels.add(new ServerLevel(this, ResourceKey.create(Registries.DIMENSION, id)));
+            levels.add(new ServerLevel(ResourceKey.create(Registries.DIMENSION, id)));
         }
         registryAccess = new RegistryAccess(List.of(stemRegistry));
     }

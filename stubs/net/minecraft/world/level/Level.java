@@ -2,7 +2,6 @@
 package net.minecraft.world.level;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 
 public abstract class Level {
     private final ResourceKey<Level> dimension;
@@ -14,6 +13,4 @@ public abstract class Level {
     public ResourceKey<Level> m_46472_() {
         return dimension;
     }
-
-    public abstract MinecraftServer m_7654_();
 }
