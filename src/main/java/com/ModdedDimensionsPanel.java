@@ -242,10 +242,9 @@ public class ModdedDimensionsPanel implements GuiEventListener {
             return true;
         }
         
-        // Close modal on any click if it's open
+        // Close modal on any click if it's open; nothing draws it, so the click still goes on
         if (showInfo) {
             showInfo = false;
-            return true;
         }
 
         for (SingleShaderDropdown dd : dropdownWidgets)

@@ -189,6 +189,8 @@ public class ShaderExcludeDropdown extends AbstractWidget {
         }
 
         if (expanded && isOverExpandedArea(mouseX, mouseY)) {
+            // The scrollbar column takes the click without picking a row.
+            if (mouseX >= xPos + f_93618_ - scrollbarWidth) return true;
             int yStart = yPos + f_93619_;
             // Adding scroll maps the click to an index in the full list, not in the visible rows.
             // A click 10 px below the header with scroll 45 gives (10 + 45) / 20 = row 2.
