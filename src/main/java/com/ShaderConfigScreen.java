@@ -330,6 +330,7 @@ public class ShaderConfigScreen extends Screen {
                 if (consumed) return true;
             }
         }
+        if (excludeDropdown != null && excludeDropdown.isExpanded() && excludeDropdown.m_6375_(mouseX, adjMouseY, button)) return true;
 
         // Footer clicks keep the raw y because the footer is drawn unshifted; everything else is
         // shifted by scrollAmount, with the footer switched off so a shifted y can't press it.

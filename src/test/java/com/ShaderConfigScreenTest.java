@@ -52,12 +52,16 @@ class ShaderConfigScreenTest {
     }
 
     @Test
-    void aScrolledBodyClickDoesNotPressTheFooterBelowIt() throws Exception {
-        GameFolder game = new GameFolder(dir, "a.zip", "a.zip").config("[General]", "cycleMode = \"random\"");
+    void aScrolledPageGivesEachClickToWhatIsDrawnThere() throws Exception {
+        GameFolder game = new GameFolder(dir, "a.zip", "a.zip", "b.zip", "c.zip", "d.zip", "e.zip", "f.zip")
+                .config("[General]", "cycleMode = \"random\"");
         // Scrolled 250 px, the empty panel at 60 lies where Reset sits unscrolled (310).
         game.run("config", "scroll 100 200 -10", "click 320 60", "key 256 press");
-
         assertEquals("random", game.setting("General.cycleMode"));
+
+        // Scrolled 125 px, Done at 340 lies where the open exclusion list's fifth row sits unscrolled.
+        game.run("config", "scroll 100 200 -5", "click 320 110", "click 320 340", "key 256 press");
+        assertEquals(List.of("None"), game.setting("Exclusions.excludedShaders"));
     }
 
     @Test
