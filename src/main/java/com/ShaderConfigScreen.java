@@ -448,9 +448,9 @@ public class ShaderConfigScreen extends Screen {
     }
 
     private void resetToDefaults() {
-        ShaderConfig.cycleMode.set((String) ShaderConfig.cycleMode.getDefault());
-        ShaderConfig.reloadDelay.set((Integer) ShaderConfig.reloadDelay.getDefault());
-        ShaderConfig.excludedShaders.set((List<String>) ShaderConfig.excludedShaders.getDefault());
+        ShaderConfig.cycleMode.set(ShaderConfig.cycleMode.getDefault());
+        ShaderConfig.reloadDelay.set(ShaderConfig.reloadDelay.getDefault());
+        ShaderConfig.excludedShaders.set(ShaderConfig.excludedShaders.getDefault());
 
         ShaderConfig.overworldShader.set("None");
         ShaderConfig.netherShader.set("None");
