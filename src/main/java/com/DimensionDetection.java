@@ -253,11 +253,8 @@ public class DimensionDetection {
             IO_EXECUTOR.submit(() -> {
                 loadFromConfig();
 
-                List<String> forgeDims = loadForgeDimensions();
-                syncDimensionRegistry(forgeDims);
-
-                List<String> discovered = listAvailableDimensions();
-                mergeDiscoveredDimensions(discovered);
+                syncDimensionRegistry(loadForgeDimensions());
+                mergeDiscoveredDimensions(listAvailableDimensions());
 
                 saveToConfig();
             });

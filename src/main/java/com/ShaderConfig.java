@@ -128,12 +128,8 @@ public class ShaderConfig {
         // A null map yields an empty, unmodifiable list.
         if (map == null) return List.of();
         return map.entrySet().stream()
-                .map(e -> {
-                    // Values are normalized again on the way out; keys are written exactly as
-                    // given.
-                    String shader = normalizeShaderName(e.getValue());
-                    return e.getKey() + "=" + shader;
-                })
+                // Values are normalized again on the way out; keys are written exactly as given.
+                .map(e -> e.getKey() + "=" + normalizeShaderName(e.getValue()))
                 .collect(Collectors.toList());
     }
 
@@ -141,18 +137,16 @@ public class ShaderConfig {
      * Read the config list into an ordered map.
      */
     public static LinkedHashMap<String, String> getDimensionMapFromConfig() {
-        List<? extends String> raw = dimensionShaderList.get();
-        return parseDimensionShaderList(raw);
+        return parseDimensionShaderList(dimensionShaderList.get());
     }
 
     /**
      * Save a map to the config value (in the map's iteration order).
      */
     public static void setDimensionMapToConfig(Map<String, String> map) {
-        List<String> serialized = serializeDimensionShaderMap(map);
         // This only changes the in-memory value; the helpers below call saveSpec separately to
         // write it to disk.
-        dimensionShaderList.set(serialized);
+        dimensionShaderList.set(serializeDimensionShaderMap(map));
     }
 
     /**

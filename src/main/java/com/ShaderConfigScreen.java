@@ -326,8 +326,7 @@ public class ShaderConfigScreen extends Screen {
         // forward clicks to expanded dropdowns
         for (Renderable r : this.f_169369_) {
             if (r instanceof SingleShaderDropdown dd && dd.isExpanded()) {
-                boolean consumed = dd.m_6375_(mouseX, adjMouseY, button);
-                if (consumed) return true;
+                if (dd.m_6375_(mouseX, adjMouseY, button)) return true;
             }
         }
         if (excludeDropdown != null && excludeDropdown.isExpanded() && excludeDropdown.m_6375_(mouseX, adjMouseY, button)) return true;

@@ -428,8 +428,7 @@ public class ShaderSwitcher {
             if (reloadMethod != null) {
                 reloadMethod.setAccessible(true);
                 if (reloadMethod.getParameterCount() == 1) {
-                    Object resourceManager = mc.m_91098_();
-                    reloadMethod.invoke(renderer, resourceManager);
+                    reloadMethod.invoke(renderer, mc.m_91098_());
                 } else {
                     reloadMethod.invoke(renderer);
                 }

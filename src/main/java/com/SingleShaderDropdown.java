@@ -120,13 +120,12 @@ public class SingleShaderDropdown extends AbstractWidget {
         g.m_280168_().m_85837_(0, 0, 400);
 
         final int total = options.size();
-        float sc = scroll;
         // compute first visible item index and fractional offset
-        int startIndex = (int)(sc / itemHeight);
+        int startIndex = (int)(scroll / itemHeight);
         startIndex = Mth.m_14045_(startIndex, 0, Math.max(0, total - 1));
         // With scroll 50 the first row is index 2 and the list is shifted up 10 px, partly under
         // the header.
-        float frac = sc % itemHeight;
+        float frac = scroll % itemHeight;
         if (frac < 0) frac += itemHeight;
 
         // Never more than the rows left from startIndex, so a 3-option list shows 3 rows.
@@ -197,8 +196,7 @@ public class SingleShaderDropdown extends AbstractWidget {
                 if (idx < 0 || idx >= visibleCount) { expanded = false; return false; }
                 int actualIdx = startIndex + idx;
                 if (actualIdx < 0 || actualIdx >= total) { expanded = false; return false; }
-                String picked = options.get(actualIdx);
-                this.selected = picked;
+                this.selected = options.get(actualIdx);
                 if (onSelect != null) onSelect.accept(selected);
                 expanded = false;
                 return true;
