@@ -125,13 +125,13 @@ public class ModdedDimensionsPanel implements GuiEventListener {
         g.m_280509_(infoX + 1, infoY + 1, infoX + INFO_ICON_SIZE + 1, infoY + INFO_ICON_SIZE + 1, 0x44000000);
 
         // Icon colors
-        int circlePrimary = 0xFF2E2E2E;
-        int circleSecondary = 0xFF3A3A3A;
+        int boxColor = 0xFF2E2E2E;
+        int innerBoxColor = 0xFF3A3A3A;
         int outlineColor = 0xFF8A8A8A;
 
         // Filled square with a lighter inner square
-        g.m_280509_(cx - 6, cy - 6, cx + 6, cy + 6, circlePrimary);
-        g.m_280509_(cx - 5, cy - 5, cx + 5, cy + 5, circleSecondary);
+        g.m_280509_(cx - 6, cy - 6, cx + 6, cy + 6, boxColor);
+        g.m_280509_(cx - 5, cy - 5, cx + 5, cy + 5, innerBoxColor);
 
         // Outline
         g.m_280509_(cx - 6, cy - 6, cx - 5, cy + 6, outlineColor);
