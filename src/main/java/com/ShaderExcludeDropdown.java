@@ -194,9 +194,9 @@ public class ShaderExcludeDropdown extends AbstractWidget {
             int yStart = yPos + f_93619_;
             // Adding scroll maps the click to an index in the full list, not in the visible rows.
             // A click 10 px below the header with scroll 45 gives (10 + 45) / 20 = row 2.
-            int relativeY = (int) ((mouseY - yStart + scroll) / itemHeight);
-            if (relativeY >= 0 && relativeY < shaders.size()) {
-                String clicked = shaders.get(relativeY);
+            int rowIndex = (int) ((mouseY - yStart + scroll) / itemHeight);
+            if (rowIndex >= 0 && rowIndex < shaders.size()) {
+                String clicked = shaders.get(rowIndex);
 
                 // "None" is exclusive. Picking it clears every other selection, and removing the
                 // last real selection brings "None" back.
@@ -243,12 +243,12 @@ public class ShaderExcludeDropdown extends AbstractWidget {
     }
 
     @Override
-    public boolean m_6050_(double mouseX, double mouseY, double scrollAmount) {
+    public boolean m_6050_(double mouseX, double mouseY, double scrollDelta) {
         if (expanded && isOverExpandedArea(mouseX, mouseY)) {
             // Uses the same bound as the render clamp. Fewer than 7 items give a negative span,
             // which is clamped to 0. Each wheel step moves one row, so the list rests on whole rows.
             float maxScroll = Math.max(0, shaders.size() * itemHeight - maxVisibleItems * itemHeight);
-            targetScroll -= scrollAmount * itemHeight;
+            targetScroll -= scrollDelta * itemHeight;
             targetScroll = Mth.m_14036_(targetScroll, 0.0F, maxScroll);
             return true;
         }
