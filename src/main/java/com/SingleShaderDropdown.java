@@ -79,7 +79,7 @@ public class SingleShaderDropdown extends AbstractWidget {
     public int getYPos() { return yPos; }
 
     @Override
-    public void m_87963_(GuiGraphics g, int mouseX, int mouseY, float pc) {
+    public void m_87963_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         // Smooth interpolation of scroll
         float smoothing = 0.3f;
         scroll += (targetScroll - scroll) * smoothing;
@@ -87,15 +87,15 @@ public class SingleShaderDropdown extends AbstractWidget {
 
         int total = options == null ? 0 : options.size();
         // compute max scroll in pixels
-        float maxScrollUnits = Math.max(0, total*itemHeight - maxVisibleItems*itemHeight);
+        float maxScrollPixels = Math.max(0, total*itemHeight - maxVisibleItems*itemHeight);
         // Clamped after easing, so a shorter option list can't leave the view past its end.
         if (scroll < 0) scroll = 0;
-        if (scroll > maxScrollUnits) scroll = maxScrollUnits;
+        if (scroll > maxScrollPixels) scroll = maxScrollPixels;
 
-        renderHeader(g, mouseX, mouseY, pc);
+        renderHeader(g, mouseX, mouseY, partialTick);
 
         if (expanded) {
-            renderExpandedDropdown(g, mouseX, mouseY, pc);
+            renderExpandedDropdown(g, mouseX, mouseY, partialTick);
         }
     }
 
@@ -215,10 +215,10 @@ public class SingleShaderDropdown extends AbstractWidget {
         // Returning false lets the wheel event reach other handlers when everything fits.
         if (total <= maxVisibleItems) return false; // nothing to scroll
 
-        float maxScrollUnits = Math.max(0, total*itemHeight - maxVisibleItems*itemHeight);
+        float maxScrollPixels = Math.max(0, total*itemHeight - maxVisibleItems*itemHeight);
         // scroll 1 item per wheel step
         targetScroll -= scrollDelta * itemHeight;
-        targetScroll = Mth.m_14036_(targetScroll, 0f, maxScrollUnits);
+        targetScroll = Mth.m_14036_(targetScroll, 0f, maxScrollPixels);
         return true;
     }
 
